@@ -115,7 +115,7 @@ public class PlayerJoin implements Listener{
 	 * Same quoting as in BagCommand: the driver's quote string wraps the name, and any quote
 	 * inside it is doubled.
 	 */
-	private static String quoteIdentifier(Connection conn, String name) throws SQLException {
+	public static String quoteIdentifier(Connection conn, String name) throws SQLException {
 		String quote = conn.getMetaData().getIdentifierQuoteString();
 		if (quote == null || quote.trim().isEmpty()) {
 			return name;
