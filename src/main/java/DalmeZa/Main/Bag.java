@@ -61,14 +61,14 @@ public class Bag implements Listener{
                     else {
                         p.getInventory().setItemInHand(new ItemStack(Material.AIR));
                     }
+					// Example: Slot 45 with addslot 9 becomes 54, and Slot 50 is capped at 54.
+					bagSlot1 += main.getConfig().getInt("addslot");
                     if(bagSlot1 > 54)
                     {
                     	bagSlot1 = 54;
                     }
-					// Example: Slot 45 with addslot 9 becomes 54.
-					bagSlot1 += main.getConfig().getInt("addslot");
 					// The row is written back by UUID, the key PlayerJoin inserts with.
-					PreparedStatement update = SQL.con().prepareStatement("UPDATE PlayerBag SET Slot=? WHERE UUID=?");
+					PreparedStatement update = SQL.con().prepareStatement("UPDATE PLAYERBAG SET Slot=? WHERE UUID=?");
 					update.setInt(1, bagSlot1);
 					update.setString(2, p.getUniqueId().toString());
 					update.executeUpdate();
