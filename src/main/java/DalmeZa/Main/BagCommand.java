@@ -85,8 +85,9 @@ public class BagCommand implements CommandExecutor{
 					}
 					else if(args[0].equalsIgnoreCase("help"))
 					{
-						
-				             
+						sender.sendMessage(ChatColor.GREEN+"/Bag : open your bag.");
+						sender.sendMessage(ChatColor.GREEN+"/Bag reload : reload the config and the bags.");
+						sender.sendMessage(ChatColor.GREEN+"/Bag view <player> : look into a player's bag.");
 					}
 				}
 				
