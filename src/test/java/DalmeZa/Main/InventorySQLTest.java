@@ -6,6 +6,7 @@ import DalmeZa.SQL.SQL;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -27,7 +28,9 @@ class InventorySQLTest {
 
 	@BeforeEach
 	void join() throws Exception {
-		DriverManager.getConnection("jdbc:mysql://localhost:3306/test", "root", "").createStatement().executeUpdate("DROP TABLE IF EXISTS PLAYERBAG, alice, bob");
+		try (Connection conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/test", "root", "")) {
+			conn.createStatement().executeUpdate("DROP TABLE IF EXISTS PLAYERBAG, alice, bob");
+		}
 		console = BagTest.start(new String(Files.readAllBytes(Paths.get("classes/config.yml")), "UTF-8").replace("UseSQL: false", "UseSQL: true"));
 		console.run("Alice join");
 		alice = console.player("Alice");
