@@ -34,7 +34,7 @@ public class Bag implements Listener{
 		if ((e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) && hand != null) {
              // The expansion item is recognised only by its display name matching the
              // ExpansionItemName config string.
-             if (hand.hasItemMeta() && hand.getItemMeta().getDisplayName().equals(main.getConfig().getString("ExpansionItemName"))) {
+             if (hand.hasItemMeta() && main.getConfig().getString("ExpansionItemName").equals(hand.getItemMeta().getDisplayName())) {
             if(main.getConfig().getBoolean("MySQL.UseSQL"))
             {
             	// The row is looked up by lower-cased player name, which is how PlayerJoin stores
@@ -49,6 +49,7 @@ public class Bag implements Listener{
 					if(bagSlot1 >= 54)
                     {
                         p.sendMessage(main.getConfig().getString("ExpansionCompleted"));
+                        stmt.close();
                         return;	
                     }
 					// Take one item from the stack, or empty the hand when it was the last one.

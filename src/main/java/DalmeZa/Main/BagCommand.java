@@ -152,8 +152,10 @@ public class BagCommand implements CommandExecutor{
 									 p.openInventory(inv);
 								 }
 								 rs.close();
-								 stmt.close();
+								 stmt1.close();
 							}
+							query1.close();
+							stmt.close();
 						} catch (SQLException e) {
 							e.printStackTrace();
 						} catch (InvalidConfigurationException e) {

@@ -28,6 +28,9 @@ public class Main extends JavaPlugin {
 		plugin = this;
 		NMSUtil.setupNMS();
 		checkVault();
+		if (!isEnabled()) {
+			return;
+		}
 		saveDefaultConfig();
 		// With copyDefaults, bundled defaults are written into playerbag.yml on its next save.
 		BagsYML.getBags().options().copyDefaults(true);
@@ -75,8 +78,7 @@ public class Main extends JavaPlugin {
 	}
 	private void checkVault()
 	{
-		// Without an economy provider the plugin disables itself. The return only leaves
-		// checkVault, so the rest of onEnable still runs.
+		// Without an economy provider the plugin disables itself, and onEnable stops after it.
 		if (!setupEconomy()) {
             getLogger().severe(String.format("[Vault] - not found any economy, please go to download",
                     getDescription().getName()));

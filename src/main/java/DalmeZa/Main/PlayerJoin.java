@@ -79,11 +79,12 @@ public class PlayerJoin implements Listener{
 				 main.getLogger().info(p.getName()+ "'s data create successful!");
 				 
 				 }
+				 select.close();
 				 
 				 DatabaseMetaData dmd = conn.getMetaData();
 				 // Each player gets a table named after the lower-cased name. getTables treats the
-				 // name as a pattern, where _ and % act as wildcards.
-				 ResultSet rs2 = dmd.getTables(null, null, p.getName().toLowerCase(), null);
+				 // name as a pattern, so _ is escaped to match only itself.
+				 ResultSet rs2 = dmd.getTables(null, null, p.getName().toLowerCase().replace("_", dmd.getSearchStringEscape() + "_"), null);
 					if(!rs2.next()){  // 找不到資料表，建立之
 						
 				  	  main.getLogger().info(p.getName()+"'s table is not exist, creating...");
@@ -102,7 +103,8 @@ public class PlayerJoin implements Listener{
 				  	 stmt.close();
 	   
 					}
-					
+					rs2.close();
+					stmt.close();
 		  }
 			catch (SQLException exc)
 			{

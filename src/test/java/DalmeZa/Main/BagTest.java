@@ -6,7 +6,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
+import java.util.logging.LogRecord;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -15,6 +19,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -102,6 +107,15 @@ class BagTest {
 	void expansionItemUsesOneAndStopsAt54() {
 		console.run("alice hold paper 1 Other");
 		console.run("alice rightclick");
+		ItemStack unnamed = new ItemStack(Material.PAPER);
+		ItemMeta meta = unnamed.getItemMeta();
+		meta.setLore(Arrays.asList("Bag expansion"));
+		unnamed.setItemMeta(meta);
+		alice.getInventory().setItemInHand(unnamed);
+		List<LogRecord> logged = new ArrayList<>();
+		Bukkit.getLogger().setFilter(logged::add);
+		console.run("alice rightclick");
+		assertTrue(logged.isEmpty());
 		console.run("alice hold paper 2 Bag expansion");
 		console.run("alice rightclick");
 		assertEquals(18, slot());
