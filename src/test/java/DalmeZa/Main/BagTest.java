@@ -115,6 +115,7 @@ class BagTest {
 		List<LogRecord> logged = new ArrayList<>();
 		Bukkit.getLogger().setFilter(logged::add);
 		console.run("alice rightclick");
+		Bukkit.getLogger().setFilter(null);
 		assertTrue(logged.isEmpty());
 		console.run("alice hold paper 2 Bag expansion");
 		console.run("alice rightclick");
