@@ -23,8 +23,8 @@ public class Main extends JavaPlugin {
 	{
 		// Listeners and the command receive this instance directly, so they do not depend on
 		// plugin being set first.
-		getCommand();
-		getEvent();
+		registerCommand();
+		registerEvents();
 		plugin = this;
 		NMSUtil.setupNMS();
 		checkVault();
@@ -36,7 +36,7 @@ public class Main extends JavaPlugin {
 		BagsYML.getBags().options().copyDefaults(true);
 		
 		checkDefaultfile();
-		getMySQL();
+		setupMySQL();
 	}
 	private void checkDefaultfile() {
 		File bag = new File(this.getDataFolder()+ File.separator + "playerbag.yml");
@@ -56,11 +56,11 @@ public class Main extends JavaPlugin {
 		
 	}
 	
-	private void getCommand()
+	private void registerCommand()
 	{
 		this.getCommand("Bag").setExecutor(new BagCommand(this));
 	}
-	private void getEvent()
+	private void registerEvents()
 	{
 		getServer().getPluginManager().registerEvents(new Bag(this), this);
 		getServer().getPluginManager().registerEvents(new BagEvent(this), this);
@@ -69,7 +69,7 @@ public class Main extends JavaPlugin {
 	/**
 	 * Database setup and the InventorySQL listener are registered only when MySQL.UseSQL is true.
 	 */
-	private void getMySQL () {
+	private void setupMySQL () {
 		if(getConfig().getBoolean("MySQL.UseSQL")){
 			MySQL.main();
 			PlayerSQL.main();
