@@ -24,7 +24,7 @@ public class Bag implements Listener{
 		main = instance;
 	}
 	@EventHandler
-	public void onLottery (PlayerInteractEvent e) throws SQLException {
+	public void onExpansionItem (PlayerInteractEvent e) throws SQLException {
 		Player p = e.getPlayer();
 		String PlayerName = p.getName();
 		ItemStack hand = p.getItemInHand();
