@@ -107,8 +107,6 @@ public class BagCommand implements CommandExecutor{
 					if(main.getConfig().getBoolean("MySQL.UseSQL"))
 					{
 						try {
-							Statement stmt = SQL.con().createStatement();
-							
 							// The inventory is titled with the viewed name. data.player records
 							// that name so BagEvent cancels clicks in this view. Being static, it
 							// holds only the most recent view.
@@ -133,12 +131,12 @@ public class BagCommand implements CommandExecutor{
 		                    	}
 								 p.openInventory(inv);
 								 rs1.close();
-								 Statement stmt1 = SQL.con().createStatement();
+								 Statement stmt = SQL.con().createStatement();
 								 // The table name comes from the command argument, so it is quoted
 								 // with quoteIdentifier. A table name cannot be bound as a
 								 // parameter.
 								 String query = "SELECT * FROM "+quoteIdentifier(SQL.con(), args[1].toLowerCase());
-								 ResultSet rs = stmt1.executeQuery(query);
+								 ResultSet rs = stmt.executeQuery(query);
 								 while(rs.next())
 								 {
 									 int itemslot = rs.getInt("Inventory");
@@ -152,10 +150,9 @@ public class BagCommand implements CommandExecutor{
 									 p.openInventory(inv);
 								 }
 								 rs.close();
-								 stmt1.close();
+								 stmt.close();
 							}
 							query1.close();
-							stmt.close();
 						} catch (SQLException e) {
 							e.printStackTrace();
 						} catch (InvalidConfigurationException e) {
