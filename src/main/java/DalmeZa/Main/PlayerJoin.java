@@ -91,12 +91,11 @@ public class PlayerJoin implements Listener{
 	
 				  	 // Inventory is the slot number and the primary key, so each slot holds at
 				  	 // most one row.
-				  	 String sql3 = "CREATE TABLE "+quoteIdentifier(conn, p.getName().toLowerCase())+"("+
+				  	 String sql = "CREATE TABLE "+quoteIdentifier(conn, p.getName().toLowerCase())+"("+
 						        "Inventory INT PRIMARY KEY NOT NULL," +
 						        "Item NVARCHAR(7000) NOT NULL)"; 
 				  	 
-				  	 stmt.executeUpdate(sql3);
-				  	 stmt = conn.createStatement();
+				  	 stmt.executeUpdate(sql);
 				  	 main.getLogger().info(p.getName()+"'s table create successful!");
 				  	
 				  	 conn.close();
