@@ -33,7 +33,7 @@ public class BagsYML {
 
 		bag = YamlConfiguration.loadConfiguration(bagFile);
 
-		InputStream defConfigStream = (Bukkit.getPluginManager().getPlugin("DalmeZa").getResource("playerbag.yml"));
+		InputStream defConfigStream = Bukkit.getPluginManager().getPlugin("DalmeZa").getResource("playerbag.yml");
 
 		if (defConfigStream != null) {
 			YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
